@@ -1,0 +1,21 @@
+// Stand-in for the game's ResourceLocation: a namespace and a path
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+    public static ResourceLocation withDefaultNamespace(String path) {
+        return new ResourceLocation("minecraft", path);
+    }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
+        return new ResourceLocation(namespace, path);
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public String toString() {
+        return namespace + ":" + path;
+    }
+}
