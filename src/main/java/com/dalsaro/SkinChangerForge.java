@@ -6,9 +6,13 @@ import java.io.File;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.ClientAsset;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.PlayerModelType;
+import net.minecraft.world.entity.player.PlayerSkin;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.eventbus.api.bus.BusGroup;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -37,6 +41,9 @@ public class SkinChangerForge {
 
         // Listen for key input on Forge event bus
         InputEvent.Key.BUS.addListener(this::onKeyInput);
+
+        // Draw the local player with the applied skin
+        RenderPlayerEvent.Pre.BUS.addListener(this::onRenderPlayer);
     }
 
     private void clientSetup(FMLClientSetupEvent event) {
@@ -59,6 +66,16 @@ public class SkinChangerForge {
     private void onKeyInput(InputEvent.Key event) {
         if (openMenuKey != null && openMenuKey.consumeClick()) {
             Minecraft.getInstance().setScreen(new SkinSelectorScreen());
+        }
+    }
+
+    private void onRenderPlayer(RenderPlayerEvent.Pre event) {
+        if (customSkinIdentifier != null && Minecraft.getInstance().player != null
+                && event.state().id == Minecraft.getInstance().player.getId()) {
+            event.state().skin = PlayerSkin.insecure(
+                    new ClientAsset.ResourceTexture(customSkinIdentifier, customSkinIdentifier), null, null,
+                    customSkinModel.equals("slim") ? PlayerModelType.SLIM : PlayerModelType.WIDE
+            );
         }
     }
 

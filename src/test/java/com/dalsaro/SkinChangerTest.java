@@ -113,12 +113,17 @@ class SkinChangerTest {
     }
 
     @Test
-    void resetClearsTheActiveSkin() throws IOException {
+    void theAppliedSkinDrawsThePlayerUntilReset() throws IOException {
+        skin("alex_slim.png");
         skin("steve.png");
-        run("key 345", "click steve", "click Apply Skin");
-        String printed = run("click Reset to Default");
-        assertTrue(printed.contains("[Chat] Reset to default skin"));
-        assertFalse(lastFrame(printed).contains("Active:"));
+        String printed = run("key 345", "click alex_slim", "click Apply Skin");
+        assertTrue(lastFrame(printed).contains("Player drawn with skinchanger:alex_slim_active, SLIM, texture 64x64"));
+        printed = run("click steve", "click Apply Skin");
+        assertTrue(printed.contains("[Chat] Applied: steve.png (Wide)"));
+        assertTrue(lastFrame(printed).contains("Player drawn with skinchanger:steve_active, WIDE, texture 64x64"));
+        printed = run("click Reset to Default");
+        assertTrue(printed.contains("[Chat] Reset to default skin") && !lastFrame(printed).contains("Active:"));
+        assertTrue(lastFrame(printed).contains("Player drawn with minecraft:textures/entity/player/wide/steve.png, WIDE"));
     }
 
     @Test
