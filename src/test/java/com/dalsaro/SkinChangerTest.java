@@ -164,6 +164,14 @@ class SkinChangerTest {
     }
 
     @Test
+    void editStartsFromTheSkinsModel() throws IOException {
+        skin("alex_slim.png");
+        assertTrue(lastFrame(run("key 345", "click alex", "click Edit")).contains("[Model: Slim ✔]"));
+        run("click Save Changes");
+        assertTrue(new File(gameDir, "skins/alex_slim.png").exists());
+    }
+
+    @Test
     void editKeepsTheSkinOnAnEmptyOrTakenName() throws IOException {
         skin("steve.png");
         skin("hero_wide.png");

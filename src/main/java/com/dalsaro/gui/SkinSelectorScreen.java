@@ -222,7 +222,7 @@ public class SkinSelectorScreen extends Screen {
         );
 
         String currentName = skinFiles.get(selectedIndex);
-        if (!showingEditUI) {
+        if (editNameField == null) {
             editAsSlim = currentName.toLowerCase().contains("slim") || currentName.toLowerCase().contains("alex");
         }
 
@@ -325,6 +325,7 @@ public class SkinSelectorScreen extends Screen {
     private void toggleEditUI() {
         showingEditUI = !showingEditUI;
         showingDownloadUI = false;
+        editNameField = null;
         this.rebuildWidgets();
     }
 
