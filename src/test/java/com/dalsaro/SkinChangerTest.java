@@ -110,6 +110,8 @@ class SkinChangerTest {
         printed = run("click broken", "click Apply Skin");
         assertFalse(printed.contains("Applied:"));
         assertTrue(lastFrame(printed).contains("Active: alex_slim.png"));
+        skin("My Skin.png");
+        assertTrue(run("click Close", "key 345", "click My Skin", "click Apply Skin").contains("[Chat] Applied: My Skin.png (Wide)"));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SkinLoader {
             // Create a dynamic texture
             ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(
                 "skinchanger",
-                (fileName.replace(".png", "") + "_" + uuid).toLowerCase()
+                (fileName.replace(".png", "") + "_" + uuid).toLowerCase().replaceAll("[^a-z0-9/._-]", "_")
             );
             
             DynamicTexture dynamicTexture = new DynamicTexture(() -> "skinchanger:custom_skin", nativeImage);
