@@ -58,7 +58,7 @@ public class SkinChangerForge {
         openMenuKey = new KeyMapping(
                 "key.skinchanger.openmenu",
                 GLFW.GLFW_KEY_RIGHT_CONTROL,
-                new KeyMapping.Category(net.minecraft.resources.ResourceLocation.withDefaultNamespace("misc"))
+                new KeyMapping.Category(ResourceLocation.withDefaultNamespace("misc"))
         );
         event.register(openMenuKey);
     }
