@@ -19,7 +19,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.lwjgl.glfw.GLFW;
 
-@Mod("skinchanger")
+@Mod(SkinChangerForge.MOD_ID)
 public class SkinChangerForge {
 
     public static final String MOD_ID = "skinchanger";

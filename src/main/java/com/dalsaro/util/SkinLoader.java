@@ -1,5 +1,6 @@
 package com.dalsaro.util;
 
+import com.dalsaro.SkinChangerForge;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.File;
@@ -54,7 +55,7 @@ public class SkinLoader {
             
             // Create a dynamic texture
             ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(
-                "skinchanger",
+                SkinChangerForge.MOD_ID,
                 (fileName.replace(".png", "") + "_" + uuid).toLowerCase().replaceAll("[^a-z0-9/._-]", "_")
             );
             
