@@ -269,7 +269,7 @@ public class SkinSelectorScreen extends Screen {
         super.render(guiGraphics, mouseX, mouseY, delta);
         int centerX = this.width / 2;
 
-        guiGraphics.drawCenteredString(font, Component.literal("Skin Changer"), centerX, 15, 0xFFFFFF);
+        guiGraphics.drawCenteredString(font, this.title, centerX, 15, 0xFFFFFF);
 
         if (showingDownloadUI) {
             guiGraphics.drawCenteredString(font, Component.literal("Download Skin from URL"), centerX, 35, 0xFFFFFF);
