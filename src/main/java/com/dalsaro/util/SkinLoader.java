@@ -24,12 +24,12 @@ public class SkinLoader {
     /**
      * Load a skin texture from the skins folder in the game directory
      * @param fileName The skin file name (without path)
-     * @param uuid Unique identifier for caching
+     * @param suffix Unique suffix for caching, added to the file name
      * @return ResourceLocation of the loaded texture, or null if failed
      */
-    public static ResourceLocation loadSkinTexture(String fileName, String uuid) {
+    public static ResourceLocation loadSkinTexture(String fileName, String suffix) {
         // Check if already loaded
-        String cacheKey = fileName + "_" + uuid;
+        String cacheKey = fileName + "_" + suffix;
         if (loadedSkins.containsKey(cacheKey)) {
             return loadedSkins.get(cacheKey);
         }
@@ -56,7 +56,7 @@ public class SkinLoader {
             // Create a dynamic texture
             ResourceLocation resourceLocation = ResourceLocation.fromNamespaceAndPath(
                 SkinChangerForge.MOD_ID,
-                (fileName.replace(".png", "") + "_" + uuid).toLowerCase().replaceAll("[^a-z0-9/._-]", "_")
+                (fileName.replace(".png", "") + "_" + suffix).toLowerCase().replaceAll("[^a-z0-9/._-]", "_")
             );
             
             DynamicTexture dynamicTexture = new DynamicTexture(() -> "skinchanger:custom_skin", nativeImage);
